@@ -88,11 +88,14 @@ public class CustomSeekBarDrawable extends Drawable implements Runnable {
 
 	@Override
 	public boolean onLevelChange(int level) {
-		return layers.setLevel(level);
+		return layers != null && layers.setLevel(level);
 	}
 
 	@Override
 	public void onBoundsChange(Rect bounds) {
+		if (layers == null) {
+			return; // No LayerDrawable was found, so there is nothing to lay out
+		}
 		LayerDrawable pbLayerDrawable = (LayerDrawable) layers;
 		int nbOfLayer = pbLayerDrawable.getNumberOfLayers();
 		Drawable dr;
@@ -110,7 +113,9 @@ public class CustomSeekBarDrawable extends Drawable implements Runnable {
 
 	@Override
 	public void draw(Canvas canvas) {
-		layers.draw(canvas);
+		if (layers != null) {
+			layers.draw(canvas);
+		}
 	}
 
 	@Override

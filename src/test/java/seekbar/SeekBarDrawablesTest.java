@@ -117,6 +117,13 @@ public class SeekBarDrawablesTest {
 	}
 
 	@Test
+	public void drawsNothingWithoutLayerList() {
+		SeekBar bar = seekBar();
+		bar.setProgressDrawable(new CustomSeekBarDrawable(new ColorDrawable(Color.GREEN), filler, background, 10));
+		assertEquals(Color.TRANSPARENT, layOutAndDraw(bar, 40, 50).getPixel(25, 20));
+	}
+
+	@Test
 	public void insetLayerDrawableCentresLayersInSeekBar() {
 		SeekBar bar = seekBar();
 		InsetLayerDrawable track = new InsetLayerDrawable(new Drawable[] {background, filler}, 10);
