@@ -31,8 +31,7 @@ public class CustomSeekBarDrawable extends Drawable implements Runnable {
 			// Wrapping an existing instance reuses its inner layers rather than nesting them.
 			pbLayerDrawable = (LayerDrawable) ((CustomSeekBarDrawable) d).layers;
 		} else if (d instanceof StateListDrawable) {
-			StateListDrawable stateListDrawable = (StateListDrawable) d;
-			DrawableContainer.DrawableContainerState clds = (DrawableContainer.DrawableContainerState) stateListDrawable.getConstantState();
+			DrawableContainer.DrawableContainerState clds = (DrawableContainer.DrawableContainerState) d.getConstantState();
 			Drawable[] drawables = clds.getChildren();
 			if (drawables != null && drawables.length > 0) {
 				pbLayerDrawable = null;
@@ -98,11 +97,8 @@ public class CustomSeekBarDrawable extends Drawable implements Runnable {
 		}
 		LayerDrawable pbLayerDrawable = (LayerDrawable) layers;
 		int nbOfLayer = pbLayerDrawable.getNumberOfLayers();
-		Drawable dr;
 		// Inset every layer so it is vertically centred with the configured height
 		for (int i = 0; i < nbOfLayer; i++) {
-			dr = pbLayerDrawable.findDrawableByLayerId(pbLayerDrawable.getId(i));
-
 			// Height 40 with verticalPadding 10 gives insets of 15, leaving a 10-pixel band.
 			int padding = (Math.abs(bounds.height()) - verticalPadding) / 2;
 			pbLayerDrawable.setLayerInset(i, 0, padding, 0, padding);
