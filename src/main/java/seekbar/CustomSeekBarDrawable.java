@@ -31,8 +31,8 @@ public class CustomSeekBarDrawable extends Drawable implements Runnable {
 			// Wrapping an existing instance reuses its inner layers rather than nesting them.
 			pbLayerDrawable = (LayerDrawable) ((CustomSeekBarDrawable) d).layers;
 		} else if (d instanceof StateListDrawable) {
-			DrawableContainer.DrawableContainerState clds = (DrawableContainer.DrawableContainerState) d.getConstantState();
-			Drawable[] drawables = clds.getChildren();
+			DrawableContainer.DrawableContainerState containerState = (DrawableContainer.DrawableContainerState) d.getConstantState();
+			Drawable[] drawables = containerState.getChildren();
 			if (drawables != null && drawables.length > 0) {
 				pbLayerDrawable = null;
 				// Only the first LayerDrawable child of the state list is used.
@@ -60,11 +60,11 @@ public class CustomSeekBarDrawable extends Drawable implements Runnable {
 			Rect fillerProgLayerBounds = fillerProgLayer.getBounds();
 
 			// Clips the filler from the left by level, so level 5000 of 10000 shows its left half.
-			ClipDrawable filterProgress = new ClipDrawable(filler, Gravity.LEFT, ClipDrawable.HORIZONTAL);
-			filterProgress.setBounds(fillerProgLayerBounds);
-			pbLayerDrawable.setDrawableByLayerId(android.R.id.progress, filterProgress);
+			ClipDrawable fillerProgress = new ClipDrawable(filler, Gravity.LEFT, ClipDrawable.HORIZONTAL);
+			fillerProgress.setBounds(fillerProgLayerBounds);
+			pbLayerDrawable.setDrawableByLayerId(android.R.id.progress, fillerProgress);
 			// Both ids share one ClipDrawable, so they always show the same level.
-			pbLayerDrawable.setDrawableByLayerId(android.R.id.secondaryProgress, filterProgress);
+			pbLayerDrawable.setDrawableByLayerId(android.R.id.secondaryProgress, fillerProgress);
 		}
 
 		if (background != null) {
