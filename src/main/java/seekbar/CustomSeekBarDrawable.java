@@ -18,12 +18,12 @@ import android.view.Gravity;
 public class CustomSeekBarDrawable extends Drawable implements Runnable {
 	private static final String TAG = "CustomSeekBarDrawable";
 	private Drawable layers;
-	private int verticalPadding = 0;
+	private int bandHeight = 0;
 
-	public CustomSeekBarDrawable(Drawable d, Drawable filler, Drawable background, int verticalPadding) {
+	public CustomSeekBarDrawable(Drawable d, Drawable filler, Drawable background, int bandHeight) {
 		LayerDrawable pbLayerDrawable;
 
-		this.verticalPadding = verticalPadding;
+		this.bandHeight = bandHeight;
 
 		if (d instanceof LayerDrawable) {
 			pbLayerDrawable = (LayerDrawable) d;
@@ -99,8 +99,8 @@ public class CustomSeekBarDrawable extends Drawable implements Runnable {
 		int nbOfLayer = pbLayerDrawable.getNumberOfLayers();
 		// Inset every layer so it is vertically centred with the configured height
 		for (int i = 0; i < nbOfLayer; i++) {
-			// Height 40 with verticalPadding 10 gives insets of 15, leaving a 10-pixel band.
-			int padding = (Math.abs(bounds.height()) - verticalPadding) / 2;
+			// Height 40 with bandHeight 10 gives insets of 15, leaving a 10-pixel band.
+			int padding = (Math.abs(bounds.height()) - bandHeight) / 2;
 			pbLayerDrawable.setLayerInset(i, 0, padding, 0, padding);
 		}
 		// Insets are set first so this bounds change lays the layers out with them.

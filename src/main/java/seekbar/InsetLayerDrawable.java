@@ -6,22 +6,22 @@ import android.graphics.drawable.LayerDrawable;
 
 public class InsetLayerDrawable extends LayerDrawable {
 
-	private int insetOffset = 0;
+	private int bandHeight = 0;
 
-	public InsetLayerDrawable(Drawable[] layers, int offset) {
+	public InsetLayerDrawable(Drawable[] layers, int bandHeight) {
 		super(layers);
-		insetOffset = offset;
+		this.bandHeight = bandHeight;
 	}
 
 	@Override
 	public void onBoundsChange(Rect bounds) {
-		// A negative offset leaves the layer insets untouched
-		if (insetOffset >= 0) {
+		// A negative band height leaves the layer insets untouched
+		if (bandHeight >= 0) {
 			int nbOfLayer = getNumberOfLayers();
 			int padding;
 			for (int i = 0; i < nbOfLayer; i++) {
-				// Height 30 with offset 10 insets each layer by 10 at top and bottom.
-				padding = (Math.abs(bounds.height()) - insetOffset) / 2;
+				// Height 30 with bandHeight 10 insets each layer by 10 at top and bottom.
+				padding = (Math.abs(bounds.height()) - bandHeight) / 2;
 				setLayerInset(i, 0, padding, 0, padding);
 			}
 		}

@@ -133,7 +133,7 @@ public class SeekBarDrawablesTest {
 	}
 
 	@Test
-	public void negativeOffsetKeepsLayerInsets() {
+	public void negativeBandHeightKeepsLayerInsets() {
 		InsetLayerDrawable layers = new InsetLayerDrawable(new Drawable[] {background}, -1);
 		layers.setLayerInset(0, 0, 3, 0, 3);
 		layers.setBounds(0, 0, 100, 30);
